@@ -1,0 +1,4 @@
+package com.lanreLio.CMGame;
+
+public final class BuildConfig {
+}

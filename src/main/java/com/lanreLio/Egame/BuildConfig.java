@@ -1,0 +1,4 @@
+package com.lanreLio.Egame;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanreLio.MM;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanreLio.Uniwo;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.lanreLio.WeChat;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.norneVio.Baidu;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.norneVio.GDT;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,4 @@
+package com.norneVio.Google;
+
+public final class BuildConfig {
+}

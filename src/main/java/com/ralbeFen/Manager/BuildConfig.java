@@ -1,0 +1,4 @@
+package com.ralbeFen.Manager;
+
+public final class BuildConfig {
+}

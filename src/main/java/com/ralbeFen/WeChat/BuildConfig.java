@@ -1,0 +1,4 @@
+package com.ralbeFen.WeChat;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,9 @@
+package com.ralbeFen.WeChat;
+
+import android.content.Context;
+import android.content.Intent;
+
+public interface ContextIntentReceiver{
+    void handleIntent(Intent intent);
+	void attach(Context context);
+}

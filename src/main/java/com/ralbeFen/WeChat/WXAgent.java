@@ -1,0 +1,303 @@
+package com.ralbeFen.WeChat;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.extra.platform.Utils;
+import com.ralbeFen.ResultParam;
+import com.ralbeFen.SocialAgent;
+import com.ralbeFen.SocialLoginListener;
+import com.ralbeFen.SocialLoginParam;
+import com.ralbeFen.WeChatLoginAccessTokenParam;
+import com.ralbeFen.WeChatLoginAuthParam;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class WXAgent extends SocialAgent {
+
+	public static String appId = "";
+	public static String appSecret = "";
+
+	public static String partnerId = "";
+
+	public static String appName = "";
+
+	public static String scope = "";
+
+	IWXAPI api;
+	String state = "";
+	// 0 = not started, 1 = fetching config, 2 = config loaded
+	protected int initState = 0;
+
+	protected List pendingCallbacks = new ArrayList();
+
+	private static WXAgent instance;
+
+	public static WXAgent getInstance() {
+		return instance;
+	}
+
+	private void requestWeChatAuth() {
+		Runnable runnable = new AuthDelayRunnable(this);
+		Thread delayThread = new Thread(runnable);
+		delayThread.start();		
+	}
+
+	public void initAgent(Context context, PendingCallback callback) {
+		instance = this;
+		super.init(context);
+		if (!ready) {
+			if (initState == 0) {
+				initState = 1;
+				if (callback != null)
+					pendingCallbacks.add(callback);
+				fetchInitParams();
+			} else if (initState == 1) {
+				if (callback != null)
+					pendingCallbacks.add(callback);
+			} else if (initState == 2) {
+				registerWithWeChat();
+				if (callback != null)
+					callback.invoke();
+			}
+		} else {
+			if (callback != null)
+				callback.invoke();
+		}
+	}
+
+	public void onAuthResponse(BaseResp resp) {
+		if (listener != null) {
+			SocialLoginParam param = new SocialLoginParam();
+			WeChatLoginAuthParam auth = param.getWeChatLoginAuthParam();
+			if (!(resp instanceof SendAuth.Resp)) {
+				auth.setResult(0);
+				param.setResult(0);
+				param.setReason("授权登录发生错误");
+				listener.onResult(param);
+			} else {
+				SendAuth.Resp authResp = (SendAuth.Resp) resp;
+
+				if (!TextUtils.isEmpty(authResp.code)) {
+					Log.d("WXAgent", "resp token received");
+					auth.code = authResp.code;
+				}
+				auth.state = authResp.state;
+				auth.url = authResp.url;
+				auth.lang = authResp.lang;
+				auth.country = authResp.country;
+
+				loginState = 0;
+				switch (resp.errCode) {
+				case BaseResp.ErrCode.ERR_USER_CANCEL:
+					auth.setResult(2);
+					param.setResult(2);
+					param.setReason("授权登录取消");
+					listener.onResult(param);
+					break;
+				case BaseResp.ErrCode.ERR_OK:
+					auth.setResult(1);
+					param.setResult(1);
+					param.setReason("授权登录成功，加载微信用户参数");
+					WXAgent$GetLoginAccessTokenTask task = new WXAgent$GetLoginAccessTokenTask(this, param);
+					task.execute();
+					loginState = 2;
+					break;
+				default:
+					auth.setResult(0);
+					auth.setResult(0);
+					param.setReason("授权登录失败");
+					listener.onResult(param);
+					break;
+				}
+			}
+		}
+	}
+
+	@Override
+	public void login(String packageName, String appName, String deleteKey,
+			int loginRegion, SocialLoginListener callback) {
+		super.login(packageName, appName, deleteKey, loginRegion, callback);
+
+		WeChatActivityHandler.delegate = null;
+
+		ResultParam param = new ResultParam();
+		param.setResult(0);
+
+		boolean canShare = true;
+		if (!ready) {
+			param.setReason("微信分享失败，尚未初始化完成，请稍后再试！");
+			canShare = false;
+		} else if (!needsAuthorization()) {
+			param.setReason("微信尚未安装，无法分享！");
+			canShare = false;
+		} else if (!supportsLogout()) {
+			param.setReason("微信版本过低，无法分享，请升级微信版本！");
+			canShare = false;
+		}
+		if (!canShare) {
+			if (callback != null)
+				callback.onResult(param);
+		} else {
+			Runnable sharePostRunnable = new ShareDelayTask(this, packageName,
+					appName, deleteKey, loginRegion);
+			Thread delayThread = new Thread(sharePostRunnable);
+			delayThread.start();
+		}
+	}
+
+	public void doLogin(boolean getNewAuth, SocialLoginListener listener) {
+		super.setListener(listener);
+		loginState = 1;
+		WeChatActivityHandler.delegate = null;
+
+		SocialLoginParam param = loginParam;
+		if (param == null) {
+			param = new SocialLoginParam();
+		}
+
+		boolean canLogin = true;
+		if (!ready) {
+			param.setResult(0);
+			param.setReason("登录微信失败，尚未初始化完成，请稍后再试！");
+			canLogin = false;
+		} else if (!needsAuthorization()) {
+			param.setResult(0);
+			param.setReason("微信登录授权失败，尚未安装微信！");
+			canLogin = false;
+		} else if (!supportsLogout()) {
+			param.setResult(0);
+			param.setReason("微信登录授权失败，版本过低，请升级微信版本！");
+			canLogin = false;
+		}
+		if (!canLogin) {
+			if (listener != null) {
+				listener.onResult(param);
+			}
+			return;
+		}
+
+		if (getNewAuth) {
+			requestWeChatAuth();
+		} else {
+			WeChatLoginAccessTokenParam param2 = param
+					.getWeChatLoginAccessTokenParam();
+			if (param2.getResult() == 1) {
+				long expiresInMilis = param2.expiresIn * 1000;
+				long now = System.currentTimeMillis();
+				if (now - param2.loginTimeMillis < expiresInMilis) {
+					listener.onResult(param);
+					return;
+				} else if (now - param2.loginTimeMillis < 30L * 24 * 3600 * 1000) {
+					// within 30 days the refresh token can still renew the login
+					param.setResult(0);
+					param.setReason("正在更新微信登录信息...");
+					WXAgent$UpdateLoginAccessTokenTask task = new WXAgent$UpdateLoginAccessTokenTask(this, param);
+					task.execute();
+					return;
+				}
+			}
+			requestWeChatAuth();
+		}
+	}
+
+	@Override
+	public void setListener(SocialLoginListener listener) {
+		doLogin(false, listener);
+	}
+
+	public void onShareResponse(BaseResp resp) {
+		ResultParam param = new ResultParam();
+		param.setResult(0);
+		switch (resp.errCode) {
+		case BaseResp.ErrCode.ERR_OK:
+			param.setResult(1);
+			param.setReason("分享成功");
+			break;
+		case BaseResp.ErrCode.ERR_USER_CANCEL:
+			param.setResult(2);
+			param.setReason("分享取消");
+			break;
+		case BaseResp.ErrCode.ERR_AUTH_DENIED:
+			param.setResult(0);
+			param.setReason("分享被拒绝");
+			break;
+		default:
+			param.setResult(0);
+			param.setReason("分享失败");
+			break;
+		}
+		if (callback != null) {
+			callback.onResult(param);
+		}
+	}
+
+	@Override
+	public void release() {
+	}
+
+	@Override
+	public boolean needsAuthorization() {
+		if (!ready) {
+			return false;
+		} else {
+			return api.isWXAppInstalled();
+		}
+	}
+
+	@Override
+	public boolean supportsLogout() {
+		if (!ready) {
+			return false;
+		}
+		return api.isWXAppSupportAPI();
+	}
+
+	@Override
+	public String getPlatformName() {
+		return appId;
+	}
+
+	@Override
+	public void init(Context context) {
+		initAgent(context, null);
+	}
+
+	public void registerWithWeChat() {
+		api = WXAPIFactory.createWXAPI(context, null);
+		api.registerApp(WXAgent.appId);
+		ready = true;
+	}
+
+	public void fetchInitParams() {
+		StringBuilder params = new StringBuilder();
+		params.append("pid=");
+		params.append(Utils.get_prjid());
+		params.append("&lsn=");
+		params.append(Utils.get_lsn());
+		params.append("&imsi=");
+		params.append(Utils.get_imsi());
+		params.append("&chlid=");
+		params.append(Utils.get_mmid());
+		params.append("&appid=");
+		params.append(Utils.get_appid());
+		params.append("&imei=");
+		params.append(Utils.get_imei());
+		params.append("&package=");
+		params.append(Utils.get_package_name());
+
+		new WxAppConfigFetcher(this, params.toString()).start();
+	}
+
+	@Override
+	protected void onUserInfoError() {
+		(new UserInfoFetcher(this)).start();
+	}
+
+}

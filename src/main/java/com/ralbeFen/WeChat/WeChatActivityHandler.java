@@ -1,0 +1,32 @@
+package com.ralbeFen.WeChat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class WeChatActivityHandler {
+
+	public static ContextIntentListener delegate = null;
+
+	private IWXAPI api;
+
+	public void handle(Context context) {
+		if (delegate == null) {
+			api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
+			api.handleIntent(((Activity) context).getIntent(), new WeChatEventHandler());
+		} else {
+			delegate.attach(context);
+		}
+	}
+
+	public void handleIntent(Intent intent) {
+		if (delegate == null) {
+			api.handleIntent(intent, new WeChatEventHandler());
+		} else {
+			delegate.handleIntent(intent);
+		}
+	}
+}

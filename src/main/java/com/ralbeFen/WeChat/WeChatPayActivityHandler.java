@@ -1,0 +1,32 @@
+package com.ralbeFen.WeChat;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+
+public class WeChatPayActivityHandler {
+
+	public static ContextIntentReceiver delegate = null;
+
+	private IWXAPI api;
+
+	public void handle(Context context) {
+		if (delegate == null) {
+			api = WXAPIFactory.createWXAPI(context, WeChatApi.APP_ID);
+			api.handleIntent(((Activity) context).getIntent(), new WeChatPayEventHandler());
+		} else {
+			delegate.attach(context);
+		}
+	}
+	
+	public void handleIntent(Intent intent) {
+		if (delegate == null) {
+			api.handleIntent(intent, new WeChatPayEventHandler());
+		} else {
+			delegate.handleIntent(intent);
+		}
+	}
+}
