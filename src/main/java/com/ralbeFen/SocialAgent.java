@@ -89,6 +89,9 @@ public class SocialAgent {
         return false;
     }
 
+    public void release() {
+    }
+
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     }
 

@@ -8,6 +8,7 @@ import com.google.purchase.Purchase;
 import com.lanreLio.FeeInfo;
 import com.lanreLio.FeeInfo$FeeItem;
 import com.lanreLio.PayAgent;
+import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
 
 /**
@@ -39,7 +40,7 @@ public class QPAgent extends PayAgent
      * without a null check.
      */
     public boolean hasFeeItem(final int payId, final int payPrice) {
-        return this.aliFeeInfo != null && this.aliFeeInfo.getFeeItem(payId, payPrice) != null;
+        return this.aliFeeInfo != null && this.aliFeeInfo.getFeeItemByPrice(payId, payPrice) != null;
     }
 
     /**
@@ -53,7 +54,7 @@ public class QPAgent extends PayAgent
         if (!this.mIsInited) {
             final Context context = payParams.getContext();
             if (this.initFeeInfo(context)) {
-                (this.aliFeeInfo = new FeeInfo()).load(context, "feedata_qpay_ali.xml");
+                (this.aliFeeInfo = new FeeInfo()).loadFeeInfo(context, "feedata_qpay_ali.xml");
                 final String appId = this.mFeeInfo.getAppId();
                 final String appKey = this.mFeeInfo.getAppKey();
                 if (appId != null && appKey != null && appId.length() > 0 && appKey.length() > 0) {
@@ -61,6 +62,7 @@ public class QPAgent extends PayAgent
                         final Purchase purchase = Purchase.c();
                         purchase.a(appId, appKey);
                         purchase.a(context, new QPAgent$PayAgentListener(this, payParams));
+                        PayManager.getInstance().addPayAgent(this);
                         this.mIsInited = true;
                         return result;
                     }
@@ -98,7 +100,7 @@ public class QPAgent extends PayAgent
         final int payId = payParams.getPayId();
         final int payPrice = payParams.getPayPrice();
         if (mode == 0) {
-            final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItem(payId, payPrice);
+            final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
             if (feeItem != null) {
                 final String payCode = feeItem.getPayCode();
                 payParams.setPayCode(payCode);
@@ -126,7 +128,7 @@ public class QPAgent extends PayAgent
             if (payDesc2 == null || payDesc2.length() <= 0) {
                 // init creates aliFeeInfo before it sets mIsInited, so this lookup runs after the
                 // table exists.
-                final FeeInfo$FeeItem aliFeeItem = this.aliFeeInfo.getFeeItem(payId, payPrice);
+                final FeeInfo$FeeItem aliFeeItem = this.aliFeeInfo.getFeeItemByPrice(payId, payPrice);
                 if (aliFeeItem != null && (payDesc2 == null || payDesc2.length() <= 0)) {
                     payParams.setPayDesc(aliFeeItem.getPayDesc());
                 }

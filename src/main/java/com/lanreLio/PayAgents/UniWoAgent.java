@@ -82,7 +82,7 @@ public class UniWoAgent extends PayAgent
             }
             if (b) {
                 if (this.initFeeInfo(payParams.getContext())) {
-                    PayManager.getInstance().registerAgent(this);
+                    PayManager.getInstance().addPayAgent(this);
                     this.mIsInited = true;
                     b = true;
                 }
@@ -127,7 +127,7 @@ public class UniWoAgent extends PayAgent
         final Context context = payParams.getContext();
         final int payId = payParams.getPayId();
         final int payPrice = payParams.getPayPrice();
-        final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItem(payId, payPrice);
+        final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
         if (feeItem != null) {
             final String payCode = feeItem.getPayCode();
             final String payDesc = feeItem.getPayDesc();

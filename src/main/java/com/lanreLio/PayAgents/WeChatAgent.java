@@ -52,7 +52,7 @@ public class WeChatAgent extends PayAgent
         final int payPrice = payParams.getPayPrice();
         String payDesc = payParams.getPayDesc();
         if (payDesc == null || payDesc.length() <= 0) {
-            final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItem(payId, payPrice);
+            final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
             if (feeItem != null) {
                 payDesc = feeItem.getPayDesc();
                 payParams.setPayDesc(payDesc);

@@ -1,4 +1,5 @@
 package com.ralbeFen.WeChat;
 
 public interface PayResultListener {
+    public void onInitResult(boolean ready);
 }

@@ -25,6 +25,8 @@ public class WXAgent extends SocialAgent {
 	public static String appSecret = "";
 
 	public static String partnerId = "";
+	public static String apiKey = "";
+	public static String notifyUrl = "";
 
 	public static String appName = "";
 
@@ -32,6 +34,7 @@ public class WXAgent extends SocialAgent {
 
 	IWXAPI api;
 	String state = "";
+	String packageName = "";
 	// 0 = not started, 1 = fetching config, 2 = config loaded
 	protected int initState = 0;
 
@@ -40,7 +43,15 @@ public class WXAgent extends SocialAgent {
 	private static WXAgent instance;
 
 	public static WXAgent getInstance() {
+		if (instance == null) {
+			instance = new WXAgent();
+		}
 		return instance;
+	}
+
+	// pay goes on until the fetched config turns out to have no merchant id
+	public boolean isSupportPay() {
+		return initState != 2 || !TextUtils.isEmpty(partnerId);
 	}
 
 	private void requestWeChatAuth() {

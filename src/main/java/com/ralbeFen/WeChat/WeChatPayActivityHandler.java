@@ -15,7 +15,7 @@ public class WeChatPayActivityHandler {
 
 	public void handle(Context context) {
 		if (delegate == null) {
-			api = WXAPIFactory.createWXAPI(context, WeChatApi.APP_ID);
+			api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
 			api.handleIntent(((Activity) context).getIntent(), new WeChatPayEventHandler());
 		} else {
 			delegate.attach(context);

@@ -66,26 +66,26 @@ public class WeChatPayApi {
     }
     
     /**
-     * 函数名: init2
+     * 函数名: init
      * 函数描述: 微信支付初始化
      * 参数: context       - 用户上下文
      *      listener      - 结果监听
      */
-    public void init2(Context context, PayResultListener listener){
+    public void init(Context context, PayResultListener listener){
         this.context = context;
     	try{
-    	    Class.forName("com.ralbeFen.WeChat.WeChatApi");
+    	    Class.forName("com.ralbeFen.WeChat.WXAgent");
         }catch(ClassNotFoundException e){
             e.printStackTrace();
             return;
         }
-        if ( WeChatApi.getInstance().isSupportPay() == false ) {
+        if ( WXAgent.getInstance().isSupportPay() == false ) {
             return;
         }
         
-        WeChatApi.WeChatInitCallback loginListener = new WeChatInitForwarder(this, listener);
+        PendingCallback loginListener = new WeChatInitForwarder(this, listener);
         //微信接口初始化
-        WeChatApi.getInstance().init(context, loginListener);
+        WXAgent.getInstance().initAgent(context, loginListener);
     }
     
     /**
@@ -104,11 +104,11 @@ public class WeChatPayApi {
         
         if ( initialized == false ) {
             param.setReason( "微信支付失败，尚未初始化完成，请稍后再试！" );
-        }else if ( WeChatApi.getInstance().isSupportPay() == false ) {
+        }else if ( WXAgent.getInstance().isSupportPay() == false ) {
             param.setReason( "微信支付暂不可用，请尝试其它支付方式！" );
-        }else if ( WeChatApi.getInstance().isWXAppInstalled() == false ) {
+        }else if ( WXAgent.getInstance().needsAuthorization() == false ) {
             param.setReason( "微信尚未安装，无法支付！" );
-        }else if ( WeChatApi.getInstance().isWXAppSupportAPI() == false ) {
+        }else if ( WXAgent.getInstance().supportsLogout() == false ) {
             param.setReason( "微信版本过低，无法支付，请升级微信版本！" );
         }
         else {
@@ -169,7 +169,7 @@ public class WeChatPayApi {
             sb.append('&');
         }
         sb.append("key=");
-        sb.append(WeChatApi.API_KEY);
+        sb.append(WXAgent.apiKey);
         
         String appSign = MD5.getMessageDigest(sb.toString().getBytes());
         Log.d( "WeChatApi", appSign );
@@ -206,11 +206,11 @@ public class WeChatPayApi {
             sb.append( "</xml>" );
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             
-            packageParams.add(new BasicNameValuePair("appid",           WeChatApi.APP_ID));
+            packageParams.add(new BasicNameValuePair("appid",           WXAgent.appId));
             packageParams.add(new BasicNameValuePair("body",            "" + payParam.getDesc()));
-            packageParams.add(new BasicNameValuePair("mch_id",          WeChatApi.MCH_ID));
+            packageParams.add(new BasicNameValuePair("mch_id",          WXAgent.partnerId));
             packageParams.add(new BasicNameValuePair("nonce_str",       nonceStr()));
-            packageParams.add(new BasicNameValuePair("notify_url",      WeChatApi.NOTIFYURL));
+            packageParams.add(new BasicNameValuePair("notify_url",      WXAgent.notifyUrl));
             packageParams.add(new BasicNameValuePair("out_trade_no",    generateOutTradeNo()));
             packageParams.add(new BasicNameValuePair("spbill_create_ip","127.0.0.1"));
             packageParams.add(new BasicNameValuePair("total_fee",       "" + payParam.getPrice()));
@@ -242,7 +242,7 @@ public class WeChatPayApi {
             sb.append( '&' );
         }
         sb.append("key=");
-        sb.append( WeChatApi.API_KEY );
+        sb.append( WXAgent.apiKey );
         
         String appSign = MD5.getMessageDigest( sb.toString().getBytes() );
         appSign = appSign.toUpperCase();
@@ -258,8 +258,8 @@ public class WeChatPayApi {
     void sendPayRequest( String content ){
         Map<String,String> xml = Util.decodeXml( content );
         PayReq req = new PayReq();
-        req.appId = WeChatApi.APP_ID;
-        req.partnerId = WeChatApi.MCH_ID;
+        req.appId = WXAgent.appId;
+        req.partnerId = WXAgent.partnerId;
         req.prepayId = xml.get( "prepay_id" );
         req.packageValue = "prepay_id="+xml.get( "prepay_id" );
         req.nonceStr = nonceStr();
@@ -276,6 +276,6 @@ public class WeChatPayApi {
         signParams.add(new BasicNameValuePair("timestamp",  req.timeStamp));
         req.sign = createSign( signParams );
         Log.d( "WeChatApi", signParams.toString() );
-        WeChatApi.getInstance().getIWXAPI().sendReq( req );
+        WXAgent.getInstance().api.sendReq( req );
     }
 }

@@ -1,0 +1,5 @@
+package com.ralbeFen;
+
+public interface SocialLoginListener {
+    void onResult(ResultParam param);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Baidu ad SDK's banner listener.
+package com.baidu.mobads;
+
+public interface AdViewListener {
+	void onAdReady(AdView view);
+	void onAdShow();
+	void onAdClick();
+	void onAdFailed(String reason);
+}
