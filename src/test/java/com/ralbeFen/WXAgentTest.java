@@ -115,12 +115,14 @@ public class WXAgentTest {
 		assertEquals(1, answers.get(1).getResult());
 		assertEquals(firstToken, token.accessToken);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		assertNotNull(agent.getUserInfo());
 
 		String code = agent.loginParam.getWeChatLoginAuthParam().code;
 		token.loginTimeMillis -= 7201 * 1000L;
 		agent.doLogin(false, answers::add);
 		assertEquals(1, answer(3).getResult());
 		assertNotEquals(firstToken, token.accessToken);
+		assertNotNull(agent.getLoginParam());
 		assertEquals(code, agent.loginParam.getWeChatLoginAuthParam().code);
 
 		token.loginTimeMillis -= 31L * 24 * 3600 * 1000;

@@ -52,6 +52,7 @@ class WXAgent$UpdateLoginAccessTokenTask extends AsyncTask<Void, Void, Void> {
 				param1.setResult(1);
 				loginParam.setResult(1);
 				loginParam.setReason("登录微信成功");
+				agent.loginState = 2;
 				agent.loginParam = loginParam;
 			} else {
 				param1.setResult(0);

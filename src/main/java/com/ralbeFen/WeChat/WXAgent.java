@@ -203,6 +203,7 @@ public class WXAgent extends SocialAgent {
 				long expiresInMilis = param2.expiresIn * 1000;
 				long now = System.currentTimeMillis();
 				if (now - param2.loginTimeMillis < expiresInMilis) {
+					loginState = 2;
 					listener.onResult(param);
 					return;
 				} else if (now - param2.loginTimeMillis < 30L * 24 * 3600 * 1000) {
