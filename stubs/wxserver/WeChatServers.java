@@ -45,7 +45,6 @@ public class WeChatServers {
 	static final Set<String> usedCodes = new HashSet<>();
 	static final Set<String> refreshTokens = new HashSet<>();
 	static final Map<String, String> accessTokens = new HashMap<>(); // token -> openid
-	static final Map<String, String> prepayIds = new HashMap<>();    // prepay id -> out_trade_no
 
 	public static void main(String[] args) throws Exception {
 		try (InputStreamReader in = new InputStreamReader(new FileInputStream(args[0]), UTF_8)) {
@@ -174,7 +173,6 @@ public class WeChatServers {
 		}
 		if (!order.getOrDefault("total_fee", "").matches("[1-9][0-9]*")) return fail("invalid total_fee");
 		String prepayId = "wx" + System.currentTimeMillis() + fresh().substring(0, 16);
-		prepayIds.put(prepayId, order.get("out_trade_no"));
 		Map<String, String> answer = new TreeMap<>();
 		answer.put("appid", p("appid"));
 		answer.put("mch_id", p("mchid"));

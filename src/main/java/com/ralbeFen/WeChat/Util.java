@@ -3,8 +3,6 @@ package com.ralbeFen.WeChat;
 import android.util.Log;
 import android.util.Xml;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.StringReader;
 import java.net.HttpURLConnection;
@@ -29,17 +27,8 @@ class Util {
             OutputStream out = conn.getOutputStream();
             out.write(entity.getBytes("ISO8859-1"));
             out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return new byte[0];
-            }
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream buf = new ByteArrayOutputStream();
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-            in.close();
-            return buf.toByteArray();
+            byte[] body = com.ralbeFen.Util.readResponse(conn);
+            return body == null ? new byte[0] : body;
         } catch (Exception e) {
             Log.d("WeChatApi", "httpPost fail, ex = " + e);
             return new byte[0];
