@@ -1,10 +1,9 @@
-// Stands in for the app-config server (wxconfig.example:8998/getWxApp), WeChat's OAuth and user-info
+// Stands in for the app-config server (https://wxconfig.example:8998/getWxApp), WeChat's OAuth and user-info
 // server (api.weixin.qq.com/sns/...) and its pay-order server (api.mch.weixin.qq.com/pay/unifiedorder),
 // for the one app registered in the properties file. Args: propertiesFile keystoreP12 password [bindAddress]
 package wxserver;
 
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -61,15 +60,16 @@ public class WeChatServers {
 		SSLContext ssl = SSLContext.getInstance("TLS");
 		ssl.init(kmf.getKeyManagers(), null, null);
 
-		HttpServer http = HttpServer.create(new InetSocketAddress(bind, 8998), 0);
-		http.createContext("/getWxApp", serve("application/json", WeChatServers::config));
+		HttpsServer config = HttpsServer.create(new InetSocketAddress(bind, 8998), 0);
+		config.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		config.createContext("/getWxApp", serve("application/json", WeChatServers::config));
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(bind, 443), 0);
 		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
 		https.createContext("/sns/oauth2/access_token", serve("application/json", WeChatServers::accessToken));
 		https.createContext("/sns/oauth2/refresh_token", serve("application/json", WeChatServers::refreshToken));
 		https.createContext("/sns/userinfo", serve("application/json", WeChatServers::userInfo));
 		https.createContext("/pay/unifiedorder", serve("text/xml", WeChatServers::unifiedOrder));
-		http.start();
+		config.start();
 		https.start();
 		System.out.println("[wxserver] listening on " + bind.getHostAddress() + ":8998 and :443");
 	}

@@ -18,7 +18,7 @@ class WxAppConfigFetcher extends Thread {
     }
 
     public void run() {
-        String url = "http://wxconfig.example:8998/getWxApp?value=" + Base64.a(value.getBytes());
+        String url = "https://wxconfig.example:8998/getWxApp?value=" + Base64.a(value.getBytes());
 
         byte[] data = com.ralbeFen.Util.httpGet(url);
         if (data != null) {
