@@ -62,7 +62,9 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
         if ( ret == null || "SUCCESS".equalsIgnoreCase( ret ) == false ) {
             payApi.payParam.setResult( 0 );
             payApi.payParam.setReason( "支付失败，获取订单信息失败，请稍后再试" );
-            payApi.callback.onPayResult( payApi.payParam );
+            if ( payApi.callback != null ) {
+                payApi.callback.onPayResult( payApi.payParam );
+            }
             return;
         }
 

@@ -61,7 +61,9 @@ public class WeChatPayApi {
                 payParam.setResult( 2 );
                 payParam.setReason( "微信支付取消" );
             }
-            callback.onPayResult( payParam );
+            if ( callback != null ) {
+                callback.onPayResult( payParam );
+            }
         }
     }
     
