@@ -14,8 +14,9 @@ public class WeChatActivityHandler {
 	private IWXAPI api;
 
 	public void handle(Context context) {
+		// made whatever the delegate, for a later intent that comes after login or share cleared it
+		api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
 		if (delegate == null) {
-			api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
 			api.handleIntent(((Activity) context).getIntent(), new WeChatEventHandler());
 		} else {
 			delegate.attach(context);

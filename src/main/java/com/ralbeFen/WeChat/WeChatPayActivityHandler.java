@@ -14,8 +14,9 @@ public class WeChatPayActivityHandler {
 	private IWXAPI api;
 
 	public void handle(Context context) {
+		// made whatever the delegate, for a later intent that comes after pay cleared it
+		api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
 		if (delegate == null) {
-			api = WXAPIFactory.createWXAPI(context, WXAgent.appId);
 			api.handleIntent(((Activity) context).getIntent(), new WeChatPayEventHandler());
 		} else {
 			delegate.attach(context);
