@@ -132,6 +132,11 @@ public class ADAgentBaidu extends ADAgent {
         setAdStatus(param, STATUS_LOADING);
 
         int adKey = param.getADKey();
+        // a banner loaded again for the same key replaces the old one, which leaves the screen
+        AdView old = (AdView)bannerViews.get(adKey);
+        if (old != null && old.getParent() != null) {
+            ((ViewGroup)old.getParent()).removeView(old);
+        }
         String appid = (String)param.get("appid");
         String code = (String)param.get("code");
 

@@ -130,6 +130,11 @@ public class ADAgentGDT extends ADAgent {
 		}
 
 		int adKey = param.getADKey();
+		// a banner loaded again for the same key replaces the old one, which leaves the screen
+		BannerView old = (BannerView)bannerViews.get(adKey);
+		if (old != null && old.getParent() != null) {
+			((ViewGroup)old.getParent()).removeView(old);
+		}
 		String appid = (String)param.get("appid");
 		String code = (String)param.get("code");
 		BannerView bv = new BannerView((Activity)context, ADSize.BANNER, appid, code);

@@ -96,6 +96,11 @@ public class ADAgentGoogle extends ADAgent {
 
 
 		int adKey = param.getADKey();
+		// a banner loaded again for the same key replaces the old one, which leaves the screen
+		AdView old = (AdView)bannerViews.get(adKey);
+		if (old != null && old.getParent() != null) {
+			((ViewGroup)old.getParent()).removeView(old);
+		}
 		String unitId = (String)param.get("code");
 
         AdView adView = new AdView(context);

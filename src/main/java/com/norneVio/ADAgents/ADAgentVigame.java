@@ -101,6 +101,11 @@ public class ADAgentVigame extends ADAgent {
 		setAdStatus(param, STATUS_LOADING);
 		
 		int adKey = param.getADKey();
+		// a banner loaded again for the same key replaces the old one, which leaves the screen
+		WbLogo old = (WbLogo)logos.get(adKey);
+		if (old != null && old.getParent() != null) {
+			((ViewGroup)old.getParent()).removeView(old);
+		}
         String appid = (String)param.get("appid");
         String slotid = (String)param.get("code");
         String sid = (String)param.get("SID");
