@@ -33,9 +33,11 @@ public class WXAgentTest {
 
 	/** The app as the game runs it under another package name, which the config server doesn't know. */
 	public static class OtherGame extends Application {
+		static String packageName = "com.other.game";
+
 		@Override
 		public String getPackageName() {
-			return "com.other.game";
+			return packageName;
 		}
 	}
 
@@ -88,12 +90,18 @@ public class WXAgentTest {
 
 	@Test
 	@Config(application = OtherGame.class)
-	public void unknownPackageLeavesInitWaiting() {
+	public void unknownPackageLeavesInitWaitingUntilTheNextInitFetchesAgain() {
+		OtherGame.packageName = "com.other.game";
 		initAgent();
 		assertTrue(AndroidHost.settle(10000, () -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.getClass().getSimpleName().equals("WxAppConfigFetcher"))));
 		assertFalse(agent.isReady());
 		assertEquals(0, inited[0]);
+
+		OtherGame.packageName = "com.example.game";
+		agent.initAgent(agent.context, () -> inited[0]++);
+		assertTrue(AndroidHost.settle(10000, () -> inited[0] == 2));
+		assertTrue(agent.isReady());
 	}
 
 	@Test

@@ -47,5 +47,8 @@ class WxAppConfigFetcher extends Thread {
                 }
             }
         }
+        if (agent.initState != 2) {
+            agent.initState = 0;    // nothing loaded: the next initAgent fetches again
+        }
     }
 }
