@@ -16,7 +16,7 @@ public class FeeInfo {
 	private String appId = "";
 	private String appKey = "";
 	private String companyName = "";
-	private final List<FeeInfo$FeeItem> items = new ArrayList<FeeInfo$FeeItem>();
+	private final List<FeeItem> items = new ArrayList<FeeItem>();
 
 	/**
 	 * An absent or unreadable file leaves zero items.
@@ -37,7 +37,7 @@ public class FeeInfo {
 						appKey = attr(parser, "appkey");
 						companyName = attr(parser, "company");
 					} else if ("item".equals(parser.getName())) {
-						items.add(new FeeInfo$FeeItem(Integer.parseInt(attr(parser, "id")),
+						items.add(new FeeItem(Integer.parseInt(attr(parser, "id")),
 								Integer.parseInt(attr(parser, "price")), attr(parser, "paycode"), attr(parser, "desc")));
 					}
 				}
@@ -59,8 +59,8 @@ public class FeeInfo {
 		return items.size();
 	}
 
-	public FeeInfo$FeeItem getFeeItem(int id) {
-		for (FeeInfo$FeeItem item : items) {
+	public FeeItem getFeeItem(int id) {
+		for (FeeItem item : items) {
 			if (item.getId() == id) {
 				return item;
 			}
@@ -68,12 +68,34 @@ public class FeeInfo {
 		return null;
 	}
 
-	public FeeInfo$FeeItem getFeeItemByPrice(int id, int price) {
-		FeeInfo$FeeItem item = getFeeItem(id);
+	public FeeItem getFeeItemByPrice(int id, int price) {
+		FeeItem item = getFeeItem(id);
 		return (item != null && item.getPrice() == price) ? item : null;
 	}
 
 	public String getAppId() { return appId; }
 	public String getAppKey() { return appKey; }
 	public String getCompanyName() { return companyName; }
+
+	/**
+	 * One row of a fee table.
+	 */
+	public static class FeeItem {
+		private final int id;
+		private final int price;
+		private final String payCode;
+		private final String payDesc;
+
+		FeeItem(int id, int price, String payCode, String payDesc) {
+			this.id = id;
+			this.price = price;
+			this.payCode = payCode;
+			this.payDesc = payDesc;
+		}
+
+		public int getId() { return id; }
+		public int getPrice() { return price; }
+		public String getPayCode() { return payCode; }
+		public String getPayDesc() { return payDesc; }
+	}
 }

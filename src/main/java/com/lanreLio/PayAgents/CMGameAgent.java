@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.cmgame.billing.api.GameInterface;
 
 import com.google.extra.platform.Utils;
-import com.lanreLio.FeeInfo$FeeItem;
+import com.lanreLio.FeeInfo.FeeItem;
 import com.lanreLio.PayAgent;
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
@@ -72,7 +72,7 @@ public class CMGameAgent extends PayAgent {
 		Context context = params.getContext();
 		int payId = params.getPayId();
 		int payPrice = params.getPayPrice();
-		FeeInfo$FeeItem item = mFeeInfo.getFeeItemByPrice(payId, payPrice);
+		FeeItem item = mFeeInfo.getFeeItemByPrice(payId, payPrice);
 		String payCode;
 		if (item == null) {
 			params.setPayResult(-3);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import cn.egame.terminal.paysdk.EgamePay;
 
-import com.lanreLio.FeeInfo$FeeItem;
+import com.lanreLio.FeeInfo.FeeItem;
 import com.lanreLio.PayAgent;
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
@@ -61,7 +61,7 @@ public class EgameAgent extends PayAgent {
 		Context context = params.getContext();
 		int payId = params.getPayId();
 		int payPrice = params.getPayPrice();
-		FeeInfo$FeeItem item = mFeeInfo.getFeeItemByPrice(payId, payPrice);
+		FeeItem item = mFeeInfo.getFeeItemByPrice(payId, payPrice);
 		String payCode;
 		if (item == null) {
 			params.setPayResult(-3);

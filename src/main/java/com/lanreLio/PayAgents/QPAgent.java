@@ -1,15 +1,19 @@
 package com.lanreLio.PayAgents;
 
 import android.content.Context;
+import android.util.Log;
 
 import com.google.daemonservice.Util;
 import com.google.extra.platform.Utils;
 import com.google.purchase.Purchase;
+import com.google.purchase.a_2;
 import com.lanreLio.FeeInfo;
-import com.lanreLio.FeeInfo$FeeItem;
+import com.lanreLio.FeeInfo.FeeItem;
 import com.lanreLio.PayAgent;
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
+
+import java.util.HashMap;
 
 /**
  * Pay agent of type 1. Alongside the main fee table from getFeeInfoFileName(), it keeps a second
@@ -61,7 +65,7 @@ public class QPAgent extends PayAgent
                     try {
                         final Purchase purchase = Purchase.c();
                         purchase.a(appId, appKey);
-                        purchase.a(context, new QPAgent$PayAgentListener(this, payParams));
+                        purchase.a(context, new PayAgentListener(this, payParams));
                         PayManager.getInstance().addPayAgent(this);
                         this.mIsInited = true;
                         return result;
@@ -100,7 +104,7 @@ public class QPAgent extends PayAgent
         final int payId = payParams.getPayId();
         final int payPrice = payParams.getPayPrice();
         if (mode == 0) {
-            final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
+            final FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
             if (feeItem != null) {
                 final String payCode = feeItem.getPayCode();
                 payParams.setPayCode(payCode);
@@ -114,7 +118,7 @@ public class QPAgent extends PayAgent
                     try {
                         final int userId = Util.c();
                         final String imsi = Utils.get_imsi();
-                        Purchase.c().a(context, payCode, imsi, "" + userId, new QPAgent$PayAgentListener(this, payParams));
+                        Purchase.c().a(context, payCode, imsi, "" + userId, new PayAgentListener(this, payParams));
                         return;
                     }
                     catch (Exception ex) {
@@ -128,7 +132,7 @@ public class QPAgent extends PayAgent
             if (payDesc2 == null || payDesc2.length() <= 0) {
                 // init creates aliFeeInfo before it sets mIsInited, so this lookup runs after the
                 // table exists.
-                final FeeInfo$FeeItem aliFeeItem = this.aliFeeInfo.getFeeItemByPrice(payId, payPrice);
+                final FeeItem aliFeeItem = this.aliFeeInfo.getFeeItemByPrice(payId, payPrice);
                 if (aliFeeItem != null && (payDesc2 == null || payDesc2.length() <= 0)) {
                     payParams.setPayDesc(aliFeeItem.getPayDesc());
                 }
@@ -138,7 +142,7 @@ public class QPAgent extends PayAgent
                 final String imsi2 = Utils.get_imsi();
                 // In this mode the listener is registered before the payment call. A missing fee
                 // item only leaves the description empty and does not stop the payment.
-                final QPAgent$PayAgentListener payAgentListener = new QPAgent$PayAgentListener(this, payParams);
+                final PayAgentListener payAgentListener = new PayAgentListener(this, payParams);
                 Purchase.c().a(context, payAgentListener);
                 Purchase.c().a(context, imsi2, payPrice, 0, "" + userId2);
                 return;
@@ -149,5 +153,57 @@ public class QPAgent extends PayAgent
         }
         payParams.setPayResult(-3);
         this.onPayFinish(payParams);
+    }
+
+    /**
+     * Carries one PayParams and reports the outcome for it back to its QPAgent.
+     */
+    static class PayAgentListener implements a_2
+    {
+        final QPAgent agent;
+        private PayParams payParams;
+
+        public PayAgentListener(final QPAgent agent, final PayParams payParams) {
+            this.agent = agent;
+            this.payParams = null;
+            this.payParams = payParams;
+        }
+
+        @Override
+        public void a() {
+        }
+
+        /**
+         * Marks the agent inited whatever the code is.
+         */
+        @Override
+        public void a(final int code) {
+            agent.mIsInited = true;
+        }
+
+        /**
+         * Maps status 102 and 104 to result 0, 401 to 2, and any other code to 1. Trade id, reason and
+         * code are stored before onPayFinish so the receiver sees them. hashMap must not be null.
+         */
+        @Override
+        public void a(final int code, final HashMap hashMap) {
+            Log.d("QpayListener", "billing finish, status code = " + code);
+            final String payCode = (String)hashMap.get("Paycode");
+            final String tradeId = (String)hashMap.get("TradeID");
+            final String payMode = (String)hashMap.get("Paymode");
+            this.payParams.setTradeId(tradeId);
+            this.payParams.setReason(Purchase.a(code));
+            this.payParams.setReasonCode(code + "");
+            if (code == 102 || code == 104) {
+                this.payParams.setPayResult(0);
+            }
+            else if (code == 401) {
+                this.payParams.setPayResult(2);
+            }
+            else {
+                this.payParams.setPayResult(1);
+            }
+            agent.onPayFinish(this.payParams);
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.lanreLio.PayAgents;
 
 import android.content.Context;
 
-import com.lanreLio.FeeInfo$FeeItem;
+import com.lanreLio.FeeInfo.FeeItem;
 import com.lanreLio.PayAgent;
 import com.lanreLio.PayManager;
 import com.lanreLio.PayParams;
@@ -127,7 +127,7 @@ public class UniWoAgent extends PayAgent
         final Context context = payParams.getContext();
         final int payId = payParams.getPayId();
         final int payPrice = payParams.getPayPrice();
-        final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
+        final FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
         if (feeItem != null) {
             final String payCode = feeItem.getPayCode();
             final String payDesc = feeItem.getPayDesc();

@@ -2,7 +2,7 @@ package com.lanreLio.PayAgents;
 
 import android.content.Context;
 
-import com.lanreLio.FeeInfo$FeeItem;
+import com.lanreLio.FeeInfo.FeeItem;
 import com.lanreLio.PayAgent;
 import com.lanreLio.PayParams;
 import com.ralbeFen.WeChat.WeChatPayApi;
@@ -52,7 +52,7 @@ public class WeChatAgent extends PayAgent
         final int payPrice = payParams.getPayPrice();
         String payDesc = payParams.getPayDesc();
         if (payDesc == null || payDesc.length() <= 0) {
-            final FeeInfo$FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
+            final FeeItem feeItem = this.mFeeInfo.getFeeItemByPrice(payId, payPrice);
             if (feeItem != null) {
                 payDesc = feeItem.getPayDesc();
                 payParams.setPayDesc(payDesc);

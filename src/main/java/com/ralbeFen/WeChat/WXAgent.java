@@ -1,6 +1,8 @@
 package com.ralbeFen.WeChat;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -9,8 +11,10 @@ import com.ralbeFen.ResultParam;
 import com.ralbeFen.SocialAgent;
 import com.ralbeFen.SocialLoginListener;
 import com.ralbeFen.SocialLoginParam;
+import com.ralbeFen.Util;
 import com.ralbeFen.WeChatLoginAccessTokenParam;
 import com.ralbeFen.WeChatLoginAuthParam;
+import com.ralbeFen.WeChatRetCode;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -116,7 +120,7 @@ public class WXAgent extends SocialAgent {
 					auth.setResult(1);
 					param.setResult(1);
 					param.setReason("授权登录成功，加载微信用户参数");
-					WXAgent$GetLoginAccessTokenTask task = new WXAgent$GetLoginAccessTokenTask(this, param);
+					GetLoginAccessTokenTask task = new GetLoginAccessTokenTask(this, param);
 					task.execute();
 					loginState = 2;
 					break;
@@ -210,7 +214,7 @@ public class WXAgent extends SocialAgent {
 					// within 30 days the refresh token can still renew the login
 					param.setResult(0);
 					param.setReason("正在更新微信登录信息...");
-					WXAgent$UpdateLoginAccessTokenTask task = new WXAgent$UpdateLoginAccessTokenTask(this, param);
+					UpdateLoginAccessTokenTask task = new UpdateLoginAccessTokenTask(this, param);
 					task.execute();
 					return;
 				}
@@ -312,4 +316,142 @@ public class WXAgent extends SocialAgent {
 		(new UserInfoFetcher(this)).start();
 	}
 
+	public static class GetLoginAccessTokenTask extends AsyncTask<Void, Void, Void> {
+
+		final WXAgent agent;
+		SocialLoginParam loginParam = null;
+
+		ProgressDialog progressDialog;
+		Context context;
+
+		public GetLoginAccessTokenTask(WXAgent agent, SocialLoginParam param) {
+			this.agent = agent;
+			this.loginParam = param;
+			this.context = this.agent.context;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			WeChatLoginAuthParam param2 = loginParam.getWeChatLoginAuthParam();
+			WeChatLoginAccessTokenParam param1 = loginParam
+					.getWeChatLoginAccessTokenParam();
+			StringBuilder url = new StringBuilder();
+			url.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
+			url.append("appid=%s&secret=%s&code=%s&grant_type=authorization_code");
+			String paramUrl = String.format(url.toString(), WXAgent.appId,
+					WXAgent.appSecret, param2.code);
+
+			Log.d("WXAgent", "get access token, appid = " + WXAgent.appId);
+			agent.loginState = 0;
+			byte[] response = Util.httpGet(paramUrl);
+
+			if (response == null || response.length == 0) {
+				param1.localRetCode = WeChatRetCode.ERR_HTTP;
+				param1.setResult(0);
+				loginParam.setResult(0);
+				loginParam.setReason("登录微信失败，获取授权信息错误");
+				return null;
+			}
+
+			String jsonString = new String(response);
+			param1.parseFrom(jsonString);
+
+			if (param1.localRetCode == WeChatRetCode.ERR_OK) {
+				agent.loginState = 2;
+				Log.d("WXAgent", "onPostExecute, accessToken received");
+				param1.setResult(1);
+				loginParam.setResult(1);
+				loginParam.setReason("登录微信成功");
+				agent.loginParam = loginParam;
+				agent.onUserInfoError();
+			} else {
+				param1.setResult(0);
+				loginParam.setResult(0);
+				loginParam.setReason("登录微信失败，原因" + param1.localRetCode.name());
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			progressDialog = ProgressDialog.show(context, "提示", "正在登录中...");
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (progressDialog != null)
+				progressDialog.dismiss();
+			agent.listener.onResult(loginParam);
+		}
+	}
+
+	static class UpdateLoginAccessTokenTask extends AsyncTask<Void, Void, Void> {
+		final WXAgent agent;
+
+		SocialLoginParam loginParam = null;
+
+		ProgressDialog progressDialog;
+		Context context;
+
+		public UpdateLoginAccessTokenTask(WXAgent agent, SocialLoginParam param) {
+			this.agent = agent;
+			this.loginParam = param;
+			this.context = this.agent.context;
+		}
+
+		@Override
+		protected Void doInBackground(Void... params) {
+			WeChatLoginAccessTokenParam param1 = loginParam.getWeChatLoginAccessTokenParam();
+			String refreshToken = param1.refreshToken;
+
+			StringBuilder url = new StringBuilder();
+			url.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
+			url.append("appid=%s&refresh_token=%s&");
+			url.append("grant_type=refresh_token");
+
+			String paramUrl = String.format(url.toString(), WXAgent.appId, refreshToken);
+			Log.d("WXAgent", "refresh access token, appid = " + WXAgent.appId);
+			byte[] response = Util.httpGet(paramUrl);
+
+			if (response == null || response.length == 0) {
+				param1.localRetCode = WeChatRetCode.ERR_HTTP;
+				param1.setResult(0);
+				loginParam.setResult(0);
+				loginParam.setReason("登录微信失败，更新微信参数错误");
+			} else {
+				String jsonString = new String(response);
+				param1.parseFrom(jsonString);
+
+				if (param1.localRetCode == WeChatRetCode.ERR_OK) {
+					Log.d("WXAgent", "onPostExecute, accessToken received");
+					param1.setResult(1);
+					loginParam.setResult(1);
+					loginParam.setReason("登录微信成功");
+					agent.loginState = 2;
+					agent.loginParam = loginParam;
+				} else {
+					param1.setResult(0);
+					loginParam.setResult(0);
+					loginParam.setReason("登录微信失败，原因" + param1.localRetCode.name());
+				}
+			}
+			return null;
+		}
+
+		@Override
+		protected void onPreExecute() {
+			progressDialog = ProgressDialog.show(context, "提示", "正在更新微信登录信息...");
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (progressDialog != null)
+				progressDialog.dismiss();
+			if (loginParam.getResult() == 1) {
+				agent.listener.onResult(loginParam);
+			} else {
+				agent.setListener(agent.listener);
+			}
+		}
+	}
 }
