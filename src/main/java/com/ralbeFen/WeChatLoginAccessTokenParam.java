@@ -71,7 +71,7 @@ public class WeChatLoginAccessTokenParam {
             }
         }
         else {
-            Log.e("WeChatGetAccessToken", "parseFrom fail, content is null");
+            Log.e(TAG, "parseFrom fail, content is null");
             this.localRetCode = WeChatRetCode.ERR_JSON;
         }
     }

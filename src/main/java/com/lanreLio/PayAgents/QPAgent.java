@@ -36,7 +36,7 @@ public class QPAgent extends PayAgent
 
     @Override
     public int getPayType() {
-        return 1;
+        return payType;
     }
 
     /**

@@ -62,7 +62,7 @@ public class UniWoAgent extends PayAgent
 
     @Override
     public int getPayType() {
-        return 5;
+        return mPayType;
     }
 
     /**

@@ -21,7 +21,7 @@ public class WeChatAgent extends PayAgent
 
     @Override
     public int getPayType() {
-        return 11;
+        return payType;
     }
 
     /**
