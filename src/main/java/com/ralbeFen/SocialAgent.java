@@ -48,13 +48,13 @@ public class SocialAgent {
 
     /**
      * Returns null when not logged in, or when user info ret is not 0. In the second case
-     * onUserInfoError is called first.
+     * requestUserInfo is called first.
      */
     public SocialUserInfo getUserInfo() {
         SocialUserInfo socialUserInfo = null;
         if (this.isLoggedIn()) {
             if (this.userInfo.getRet() != 0) {
-                this.onUserInfoError();
+                this.requestUserInfo();
             }
             else {
                 socialUserInfo = this.userInfo;
@@ -78,14 +78,14 @@ public class SocialAgent {
     /**
      * The base class only stores the callback and ignores the other arguments.
      */
-    public void login(final String s, final String s2, final String s3, final int n, final SocialLoginListener callback) {
+    public void login(final String url, final String title, final String description, final int scene, final SocialLoginListener callback) {
         this.callback = callback;
     }
 
     public void logout() {
     }
 
-    public boolean needsAuthorization() {
+    public boolean isAppInstalled() {
         return false;
     }
 
@@ -95,14 +95,14 @@ public class SocialAgent {
     public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     }
 
-    protected void onUserInfoError() {
+    protected void requestUserInfo() {
     }
 
     public void setListener(final SocialLoginListener listener) {
         this.listener = listener;
     }
 
-    public boolean supportsLogout() {
+    public boolean isAppSupportAPI() {
         return false;
     }
 }

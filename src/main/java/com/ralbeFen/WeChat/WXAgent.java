@@ -136,9 +136,9 @@ public class WXAgent extends SocialAgent {
 	}
 
 	@Override
-	public void login(String packageName, String appName, String deleteKey,
-			int loginRegion, SocialLoginListener callback) {
-		super.login(packageName, appName, deleteKey, loginRegion, callback);
+	public void login(String url, String title, String description,
+			int scene, SocialLoginListener callback) {
+		super.login(url, title, description, scene, callback);
 
 		WeChatActivityHandler.delegate = null;
 
@@ -149,10 +149,10 @@ public class WXAgent extends SocialAgent {
 		if (!ready) {
 			param.setReason("微信分享失败，尚未初始化完成，请稍后再试！");
 			canShare = false;
-		} else if (!needsAuthorization()) {
+		} else if (!isAppInstalled()) {
 			param.setReason("微信尚未安装，无法分享！");
 			canShare = false;
-		} else if (!supportsLogout()) {
+		} else if (!isAppSupportAPI()) {
 			param.setReason("微信版本过低，无法分享，请升级微信版本！");
 			canShare = false;
 		}
@@ -160,8 +160,8 @@ public class WXAgent extends SocialAgent {
 			if (callback != null)
 				callback.onResult(param);
 		} else {
-			Runnable sharePostRunnable = new ShareDelayTask(this, packageName,
-					appName, deleteKey, loginRegion);
+			Runnable sharePostRunnable = new ShareDelayTask(this, url,
+					title, description, scene);
 			Thread delayThread = new Thread(sharePostRunnable);
 			delayThread.start();
 		}
@@ -182,11 +182,11 @@ public class WXAgent extends SocialAgent {
 			param.setResult(0);
 			param.setReason("登录微信失败，尚未初始化完成，请稍后再试！");
 			canLogin = false;
-		} else if (!needsAuthorization()) {
+		} else if (!isAppInstalled()) {
 			param.setResult(0);
 			param.setReason("微信登录授权失败，尚未安装微信！");
 			canLogin = false;
-		} else if (!supportsLogout()) {
+		} else if (!isAppSupportAPI()) {
 			param.setResult(0);
 			param.setReason("微信登录授权失败，版本过低，请升级微信版本！");
 			canLogin = false;
@@ -259,7 +259,7 @@ public class WXAgent extends SocialAgent {
 	}
 
 	@Override
-	public boolean needsAuthorization() {
+	public boolean isAppInstalled() {
 		if (!ready) {
 			return false;
 		} else {
@@ -268,7 +268,7 @@ public class WXAgent extends SocialAgent {
 	}
 
 	@Override
-	public boolean supportsLogout() {
+	public boolean isAppSupportAPI() {
 		if (!ready) {
 			return false;
 		}
@@ -312,7 +312,7 @@ public class WXAgent extends SocialAgent {
 	}
 
 	@Override
-	protected void onUserInfoError() {
+	protected void requestUserInfo() {
 		(new UserInfoFetcher(this)).start();
 	}
 
@@ -363,7 +363,7 @@ public class WXAgent extends SocialAgent {
 				loginParam.setResult(1);
 				loginParam.setReason("登录微信成功");
 				agent.loginParam = loginParam;
-				agent.onUserInfoError();
+				agent.requestUserInfo();
 			} else {
 				param1.setResult(0);
 				loginParam.setResult(0);

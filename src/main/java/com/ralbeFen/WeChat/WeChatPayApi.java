@@ -108,9 +108,9 @@ public class WeChatPayApi {
             param.setReason( "微信支付失败，尚未初始化完成，请稍后再试！" );
         }else if ( WXAgent.getInstance().isSupportPay() == false ) {
             param.setReason( "微信支付暂不可用，请尝试其它支付方式！" );
-        }else if ( WXAgent.getInstance().needsAuthorization() == false ) {
+        }else if ( WXAgent.getInstance().isAppInstalled() == false ) {
             param.setReason( "微信尚未安装，无法支付！" );
-        }else if ( WXAgent.getInstance().supportsLogout() == false ) {
+        }else if ( WXAgent.getInstance().isAppSupportAPI() == false ) {
             param.setReason( "微信版本过低，无法支付，请升级微信版本！" );
         }
         else {
