@@ -37,10 +37,10 @@ public class WeChatLoginAccessTokenParam {
     /**
      * Null or empty input gives ERR_JSON. An error body sets errCode and errMsg, then ERR_JSON.
      */
-    public void parseFrom(final String s) {
-        if (s != null && s.length() > 0) {
+    public void parseFrom(final String json) {
+        if (json != null && json.length() > 0) {
             try {
-                final JSONObject jsonObject = new JSONObject(s);
+                final JSONObject jsonObject = new JSONObject(json);
                 if (jsonObject.has("access_token")) {
                     // ERR_OK and loginTimeMillis are set before the field reads. If a later read
                     // throws, the outer catch sets ERR_JSON, but loginTimeMillis and the fields

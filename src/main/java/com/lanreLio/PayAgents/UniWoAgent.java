@@ -71,27 +71,27 @@ public class UniWoAgent extends PayAgent
      */
     @Override
     public boolean init(final PayParams payParams) {
-        boolean b = true;
+        boolean result = true;
         if (!this.mIsInited) {
             try {
                 Class.forName("com.unicom.dcLoader.Utils");
             }
             catch (ClassNotFoundException ex) {
                 ex.printStackTrace();
-                b = false;
+                result = false;
             }
-            if (b) {
+            if (result) {
                 if (this.initFeeInfo(payParams.getContext())) {
                     PayManager.getInstance().addPayAgent(this);
                     this.mIsInited = true;
-                    b = true;
+                    result = true;
                 }
                 else {
-                    b = false;
+                    result = false;
                 }
             }
         }
-        return b;
+        return result;
     }
 
     @Override

@@ -17,7 +17,7 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
         this.context  = payApi.context;
     }
 
-    protected final String requestPrepayOrder( Void... arg0 ){
+    protected final String requestPrepayOrder( Void... params ){
         String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
         String entity = payApi.buildOrderXml();
         Log.d( "WeChatApi", entity );

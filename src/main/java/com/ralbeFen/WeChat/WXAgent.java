@@ -201,16 +201,16 @@ public class WXAgent extends SocialAgent {
 		if (getNewAuth) {
 			requestWeChatAuth();
 		} else {
-			WeChatLoginAccessTokenParam param2 = param
+			WeChatLoginAccessTokenParam tokenParam = param
 					.getWeChatLoginAccessTokenParam();
-			if (param2.getResult() == 1) {
-				long expiresInMilis = param2.expiresIn * 1000;
+			if (tokenParam.getResult() == 1) {
+				long expiresInMilis = tokenParam.expiresIn * 1000;
 				long now = System.currentTimeMillis();
-				if (now - param2.loginTimeMillis < expiresInMilis) {
+				if (now - tokenParam.loginTimeMillis < expiresInMilis) {
 					loginState = 2;
 					listener.onResult(param);
 					return;
-				} else if (now - param2.loginTimeMillis < 30L * 24 * 3600 * 1000) {
+				} else if (now - tokenParam.loginTimeMillis < 30L * 24 * 3600 * 1000) {
 					// within 30 days the refresh token can still renew the login
 					param.setResult(0);
 					param.setReason("正在更新微信登录信息...");
@@ -332,42 +332,42 @@ public class WXAgent extends SocialAgent {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			WeChatLoginAuthParam param2 = loginParam.getWeChatLoginAuthParam();
-			WeChatLoginAccessTokenParam param1 = loginParam
+			WeChatLoginAuthParam authParam = loginParam.getWeChatLoginAuthParam();
+			WeChatLoginAccessTokenParam tokenParam = loginParam
 					.getWeChatLoginAccessTokenParam();
 			StringBuilder url = new StringBuilder();
 			url.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
 			url.append("appid=%s&secret=%s&code=%s&grant_type=authorization_code");
 			String paramUrl = String.format(url.toString(), WXAgent.appId,
-					WXAgent.appSecret, param2.code);
+					WXAgent.appSecret, authParam.code);
 
 			Log.d("WXAgent", "get access token, appid = " + WXAgent.appId);
 			agent.loginState = 0;
 			byte[] response = Util.httpGet(paramUrl);
 
 			if (response == null || response.length == 0) {
-				param1.localRetCode = WeChatRetCode.ERR_HTTP;
-				param1.setResult(0);
+				tokenParam.localRetCode = WeChatRetCode.ERR_HTTP;
+				tokenParam.setResult(0);
 				loginParam.setResult(0);
 				loginParam.setReason("登录微信失败，获取授权信息错误");
 				return null;
 			}
 
 			String jsonString = new String(response);
-			param1.parseFrom(jsonString);
+			tokenParam.parseFrom(jsonString);
 
-			if (param1.localRetCode == WeChatRetCode.ERR_OK) {
+			if (tokenParam.localRetCode == WeChatRetCode.ERR_OK) {
 				agent.loginState = 2;
 				Log.d("WXAgent", "onPostExecute, accessToken received");
-				param1.setResult(1);
+				tokenParam.setResult(1);
 				loginParam.setResult(1);
 				loginParam.setReason("登录微信成功");
 				agent.loginParam = loginParam;
 				agent.requestUserInfo();
 			} else {
-				param1.setResult(0);
+				tokenParam.setResult(0);
 				loginParam.setResult(0);
-				loginParam.setReason("登录微信失败，原因" + param1.localRetCode.name());
+				loginParam.setReason("登录微信失败，原因" + tokenParam.localRetCode.name());
 			}
 			return null;
 		}
@@ -401,8 +401,8 @@ public class WXAgent extends SocialAgent {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			WeChatLoginAccessTokenParam param1 = loginParam.getWeChatLoginAccessTokenParam();
-			String refreshToken = param1.refreshToken;
+			WeChatLoginAccessTokenParam tokenParam = loginParam.getWeChatLoginAccessTokenParam();
+			String refreshToken = tokenParam.refreshToken;
 
 			StringBuilder url = new StringBuilder();
 			url.append("https://api.weixin.qq.com/sns/oauth2/refresh_token?");
@@ -414,25 +414,25 @@ public class WXAgent extends SocialAgent {
 			byte[] response = Util.httpGet(paramUrl);
 
 			if (response == null || response.length == 0) {
-				param1.localRetCode = WeChatRetCode.ERR_HTTP;
-				param1.setResult(0);
+				tokenParam.localRetCode = WeChatRetCode.ERR_HTTP;
+				tokenParam.setResult(0);
 				loginParam.setResult(0);
 				loginParam.setReason("登录微信失败，更新微信参数错误");
 			} else {
 				String jsonString = new String(response);
-				param1.parseFrom(jsonString);
+				tokenParam.parseFrom(jsonString);
 
-				if (param1.localRetCode == WeChatRetCode.ERR_OK) {
+				if (tokenParam.localRetCode == WeChatRetCode.ERR_OK) {
 					Log.d("WXAgent", "onPostExecute, accessToken received");
-					param1.setResult(1);
+					tokenParam.setResult(1);
 					loginParam.setResult(1);
 					loginParam.setReason("登录微信成功");
 					agent.loginState = 2;
 					agent.loginParam = loginParam;
 				} else {
-					param1.setResult(0);
+					tokenParam.setResult(0);
 					loginParam.setResult(0);
-					loginParam.setReason("登录微信失败，原因" + param1.localRetCode.name());
+					loginParam.setReason("登录微信失败，原因" + tokenParam.localRetCode.name());
 				}
 			}
 			return null;

@@ -85,9 +85,9 @@ public class WeChatPayApi {
             return;
         }
         
-        PendingCallback loginListener = new WeChatInitForwarder(this, listener);
+        PendingCallback initCallback = new WeChatInitForwarder(this, listener);
         //微信接口初始化
-        WXAgent.getInstance().initAgent(context, loginListener);
+        WXAgent.getInstance().initAgent(context, initCallback);
     }
     
     /**
