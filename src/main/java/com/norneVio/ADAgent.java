@@ -51,7 +51,7 @@ public abstract class ADAgent {
 	public abstract void loadSplash(ADParam param);
 	public abstract void showSplash(ADParam param);
 	
-	public void resetGameFocus2() {
+	public void resetGameFocus() {
 		ADManager.getInstance().resetGameFocus();
 	}
 	

@@ -22,10 +22,7 @@ import java.util.HashMap;
  */
 public class ADAgentGDT extends ADAgent {
 
-	/**
-	 * splashContainer hosts banner views. The splash uses splashContainerView.
-	 */
-	private RelativeLayout splashContainer = null;
+	private RelativeLayout bannerContainer = null;
 	HashMap interstitialParams = new HashMap();
 	private HashMap interstitialAds = new HashMap();
 	HashMap bannerParams = new HashMap();
@@ -124,9 +121,9 @@ public class ADAgentGDT extends ADAgent {
 	}
 
 	public void loadBanner(ADParam param) {
-		if (splashContainer == null) {
-			splashContainer = new RelativeLayout(context);
-			((Activity)context).addContentView(splashContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+		if (bannerContainer == null) {
+			bannerContainer = new RelativeLayout(context);
+			((Activity)context).addContentView(bannerContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 
 		int adKey = param.getADKey();
@@ -157,7 +154,7 @@ public class ADAgentGDT extends ADAgent {
 
 		BannerView adView = (BannerView)bannerViews.get(adKey);
 
-		if (splashContainer != null && adView != null) {
+		if (bannerContainer != null && adView != null) {
 			if (param.getStatus() == STATUS_SHOW) {
 				if (adView.getParent() != null) {
 					((ViewGroup)adView.getParent()).removeView(adView);
@@ -165,7 +162,7 @@ public class ADAgentGDT extends ADAgent {
 				// SHOWN and success are reported before the view is added to the container.
 				setAdStatus(param, STATUS_SHOWN);
 				notifyOpenResult(param, RESULT_SUCCESS);
-				splashContainer.addView(adView);
+				bannerContainer.addView(adView);
 			}
 
 		}

@@ -35,7 +35,7 @@ public class BaiduInterstitialListener implements InterstitialAdListener {
 
 	public void onAdDismissed() {
 		agent.setAdStatus(param(), ADAgent.STATUS_DISMISSED);
-		agent.resetGameFocus2();
+		agent.resetGameFocus();
 	}
 
 	public void onAdFailed(String reason) {

@@ -48,6 +48,6 @@ public class BaiduSplashListener implements SplashAdListener {
 			owner.splashContainer = null;
 		}
 		ADManager.getInstance().requestRemoveLogoWait(agent);
-		agent.resetGameFocus2();
+		agent.resetGameFocus();
 	}
 }

@@ -38,6 +38,6 @@ public class GdtInterstitialListener implements InterstitialADListener {
 
 	public void onADClosed() {
 		agent.setAdStatus(param(), ADAgent.STATUS_DISMISSED);
-		agent.resetGameFocus2();
+		agent.resetGameFocus();
 	}
 }

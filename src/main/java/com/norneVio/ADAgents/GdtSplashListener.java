@@ -48,6 +48,6 @@ public class GdtSplashListener implements SplashADListener {
 			owner.splashContainerView = null;
 		}
 		ADManager.getInstance().requestRemoveLogoWait(agent);
-		agent.resetGameFocus2();
+		agent.resetGameFocus();
 	}
 }

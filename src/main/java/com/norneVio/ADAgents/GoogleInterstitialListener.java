@@ -43,6 +43,6 @@ public class GoogleInterstitialListener extends AdListener {
 	@Override
 	public void onAdClosed() {
 		agent.setAdStatus(param(), ADAgent.STATUS_DISMISSED);
-		agent.resetGameFocus2();
+		agent.resetGameFocus();
 	}
 }

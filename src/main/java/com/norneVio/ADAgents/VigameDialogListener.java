@@ -38,6 +38,6 @@ public class VigameDialogListener implements WebDialogListener {
 
 	public void onClose() {
 		agent.setAdStatus(param(), ADAgent.STATUS_DISMISSED);
-		agent.resetGameFocus2();
+		agent.resetGameFocus();
 	}
 }
