@@ -1,12 +1,12 @@
 package com.lanreLio.PayAgents;
 
 import com.lanreLio.PayManager;
-import com.ralbeFen.WeChat.PayResultListener;
+import com.ralbeFen.WeChat.InitResultListener;
 
 /**
  * Marks its WeChatAgent inited and registers it with PayManager once WeChat is ready.
  */
-class WeChatInitListener implements PayResultListener
+class WeChatInitListener implements InitResultListener
 {
     final WeChatAgent agent;
 

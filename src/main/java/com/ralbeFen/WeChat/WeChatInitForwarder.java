@@ -1,10 +1,10 @@
 package com.ralbeFen.WeChat;
 
-class WeChatInitForwarder implements com.ralbeFen.WeChat.PendingCallback {
+class WeChatInitForwarder implements PendingCallback {
     final WeChatPayApi      payApi;
-    final PayResultListener callback;
+    final InitResultListener callback;
     
-    WeChatInitForwarder(WeChatPayApi payApi, PayResultListener listener) {
+    WeChatInitForwarder(WeChatPayApi payApi, InitResultListener listener) {
         this.payApi = payApi;
         this.callback = listener;
     }

@@ -73,7 +73,7 @@ public class WeChatPayApi {
      * 参数: context       - 用户上下文
      *      listener      - 结果监听
      */
-    public void init(Context context, PayResultListener listener){
+    public void init(Context context, InitResultListener listener){
         this.context = context;
     	try{
     	    Class.forName("com.ralbeFen.WeChat.WXAgent");

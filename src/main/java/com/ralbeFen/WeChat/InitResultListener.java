@@ -1,5 +1,5 @@
 package com.ralbeFen.WeChat;
 
-public interface PayResultListener {
+public interface InitResultListener {
     public void onInitResult(boolean ready);
 }
