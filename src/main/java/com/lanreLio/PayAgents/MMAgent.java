@@ -173,7 +173,6 @@ public class MMAgent extends PayAgent {
 
 		public PayAgentListener(MMAgent agent, PayParams payParams) {
 			this.agent = agent;
-			this.payParams = null;
 			this.payParams = payParams;
 		}
 

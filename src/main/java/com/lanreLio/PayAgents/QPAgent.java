@@ -165,7 +165,6 @@ public class QPAgent extends PayAgent
 
         public PayAgentListener(final QPAgent agent, final PayParams payParams) {
             this.agent = agent;
-            this.payParams = null;
             this.payParams = payParams;
         }
 
@@ -188,9 +187,7 @@ public class QPAgent extends PayAgent
         @Override
         public void a(final int code, final HashMap hashMap) {
             Log.d("QpayListener", "billing finish, status code = " + code);
-            final String payCode = (String)hashMap.get("Paycode");
             final String tradeId = (String)hashMap.get("TradeID");
-            final String payMode = (String)hashMap.get("Paymode");
             this.payParams.setTradeId(tradeId);
             this.payParams.setReason(Purchase.a(code));
             this.payParams.setReasonCode(code + "");

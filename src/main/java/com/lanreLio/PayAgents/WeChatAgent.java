@@ -47,7 +47,6 @@ public class WeChatAgent extends PayAgent
             this.onPayFinish(payParams);
             return;
         }
-        final Context context = payParams.getContext();
         final int payId = payParams.getPayId();
         final int payPrice = payParams.getPayPrice();
         String payDesc = payParams.getPayDesc();

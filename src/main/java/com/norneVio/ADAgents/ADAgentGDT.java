@@ -63,12 +63,6 @@ public class ADAgentGDT extends ADAgent {
 			((Activity)context).addContentView(splashContainerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 
-		// These values are not used here. showSplash reads appid and code again from the param it
-		// is given.
-		int adKey = param.getADKey();
-		String appid = (String)param.get("appid");
-		String code = (String)param.get("code");
-
 		ADManager.getInstance().requestAddLogoWait(this);
 		
 		splashListener = new GdtSplashListener(this, this, param);

@@ -117,15 +117,13 @@ public class ADAgentVigame extends ADAgent {
         // getProperty must not return null, or equals throws NullPointerException. Only "1"
         // selects the suspension logo; any other value gives the plain logo.
         if (ADManager.getInstance().getProperty("BannerType").equals("1")) {
-        	WbSuspensionLogo wbSuspensionLogo = new WbSuspensionLogo(context, null, appid, slotid, sid, true);
-        	logo = wbSuspensionLogo;
+        	logo = new WbSuspensionLogo(context, null, appid, slotid, sid, true);
         }
         else {
         	logo = new WbLogo(context, appid, slotid, sid, true);
         }
         // Both logo kinds use IMAGE_ONLY.
-        LogoType type = LogoType.IMAGE_ONLY;
-        logo.setBannerType(type);
+        logo.setBannerType(LogoType.IMAGE_ONLY);
         logo.setListener(new VigameLogoListener(this, adKey));
 		
 		// Pinned bottom-left, where the other agents centre banners at the bottom.

@@ -1,5 +1,5 @@
 package com.ralbeFen.WeChat;
 
-public abstract interface PendingCallback {
-    public abstract void invoke();
+public interface PendingCallback {
+    void invoke();
 }

@@ -18,7 +18,7 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
     }
 
     protected final String requestPrepayOrder( Void... params ){
-        String url = String.format("https://api.mch.weixin.qq.com/pay/unifiedorder");
+        String url = "https://api.mch.weixin.qq.com/pay/unifiedorder";
         String entity = payApi.buildOrderXml();
         Log.d( "WeChatApi", entity );
 
@@ -58,7 +58,7 @@ class PrepayOrderTask extends AsyncTask<Void, Void, String> {
         }
 
         Map<String,String> xml = Util.decodeXml( result );
-        String ret = (String)xml.get("return_code");
+        String ret = xml.get("return_code");
         if ( ret == null || "SUCCESS".equalsIgnoreCase( ret ) == false ) {
             payApi.payParam.setResult( 0 );
             payApi.payParam.setReason( "支付失败，获取订单信息失败，请稍后再试" );

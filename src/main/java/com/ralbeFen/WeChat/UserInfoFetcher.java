@@ -12,7 +12,7 @@ class UserInfoFetcher extends Thread {
         this.agent = agent;
     }
     public void run() {
-        String userinfoUrl = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", new Object[] { agent.loginParam.getWeChatLoginAccessTokenParam().accessToken, agent.loginParam.getWeChatLoginAccessTokenParam().openid  }); 
+        String userinfoUrl = String.format("https://api.weixin.qq.com/sns/userinfo?access_token=%s&openid=%s", agent.loginParam.getWeChatLoginAccessTokenParam().accessToken, agent.loginParam.getWeChatLoginAccessTokenParam().openid);
         Log.d("WXAgent", "userinfo openid = " + agent.loginParam.getWeChatLoginAccessTokenParam().openid);
         byte[] bytes  = com.ralbeFen.Util.httpGet(userinfoUrl);
 

@@ -1,7 +1,6 @@
 package com.ralbeFen.WeChat;
 
 import android.content.Context;
-import android.os.AsyncTask;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -131,8 +130,7 @@ public class WeChatPayApi {
             payParam.setPrice( price );
             payParam.setDesc( desc );
 
-            AsyncTask<Void, Void, String> asyncTask = new PrepayOrderTask(this);
-            asyncTask.execute();
+            new PrepayOrderTask(this).execute();
         }
         
         return;
@@ -188,7 +186,7 @@ public class WeChatPayApi {
         long timestamp = System.currentTimeMillis();
         
         String timestampStr = String.valueOf( timestamp );
-        String nowTime=""+ format.format( new Date(timestamp) );
+        String nowTime=format.format( new Date(timestamp) );
         String number = timestampStr.substring( timestampStr.length()-3, timestampStr.length() );
         nowTime = nowTime + number;
         number = String.format( "%04d", new Random().nextInt() & 0xFFFFFFFFL );
@@ -202,10 +200,8 @@ public class WeChatPayApi {
      * 返回值: 返回统一下单参数拼接后的xml文档
      */
     final String buildOrderXml() {
-        StringBuffer sb = new StringBuffer();
         String xmlstring =null;
         try {
-            sb.append( "</xml>" );
             List<NameValuePair> packageParams = new LinkedList<NameValuePair>();
             
             packageParams.add(new BasicNameValuePair("appid",           WXAgent.appId));
@@ -222,7 +218,7 @@ public class WeChatPayApi {
             packageParams.add(new BasicNameValuePair("sign",sign));
             
             xmlstring = Util.toXml(packageParams);  
-            return new String(xmlstring.toString().getBytes(),"ISO8859-1"); 
+            return new String(xmlstring.getBytes(),"ISO8859-1"); 
         }catch (Exception e){
             Log.d( "WeChatApi", "genProductArgs fail, ex = " + e.getMessage() );
             return null;
