@@ -86,11 +86,11 @@ public abstract class ADAgent {
 	/** 设置广告状态 */
 	public void setAdStatus(ADParam param, int status) {
 		param.put("adStatus", String.valueOf(status));
-		ADManager.nativeSetADStatus((String)param.get("adKey"), status);
+		ADManager.nativeSetADStatus(param.get("adKey"), status);
 	}
 	/** 通知回调函数打开广告的结果 */
 	public void notifyOpenResult(ADParam param, int resultCode) {
-		ADManager.nativeOpenADResult((String)param.get("adKey"), resultCode);
+		ADManager.nativeOpenADResult(param.get("adKey"), resultCode);
 	}
 
 	/**

@@ -71,7 +71,7 @@ public class ADAgentBaidu extends ADAgent {
 			((Activity)context).addContentView(splashContainer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 		}
 
-        String appid = (String)param.get("appid");
+        String appid = param.get("appid");
 		// Load only records the app id and builds the listener. The SplashAd itself is created in
 		// showSplash.
 		setAdStatus(param, STATUS_LOADING);
@@ -85,7 +85,7 @@ public class ADAgentBaidu extends ADAgent {
 	public void showSplash(ADParam param) {
 		// Showing requires an earlier loadSplash. Without one, failure is reported to native code.
 		if (splashContainer != null && splashListener != null) {
-            String code = (String)param.get("code");
+            String code = param.get("code");
 			new SplashAd(context, splashContainer, splashListener, code, true);
 		}
 		else {
@@ -95,8 +95,8 @@ public class ADAgentBaidu extends ADAgent {
 
 	public void loadInterstitial(ADParam param) {
         int adKey = param.getADKey();
-        String appid = (String)param.get("appid");
-        String code = (String)param.get("code");
+        String appid = param.get("appid");
+        String code = param.get("code");
         AdView.setAppSid(context, appid);
         InterstitialAd iad = new InterstitialAd(context, code);
         iad.setListener(new BaiduInterstitialListener(this, adKey));
@@ -137,8 +137,8 @@ public class ADAgentBaidu extends ADAgent {
         if (old != null && old.getParent() != null) {
             ((ViewGroup)old.getParent()).removeView(old);
         }
-        String appid = (String)param.get("appid");
-        String code = (String)param.get("code");
+        String appid = param.get("appid");
+        String code = param.get("code");
 
         AdView.setAppSid(this.context, appid);
 

@@ -74,8 +74,8 @@ public class ADAgentGDT extends ADAgent {
 	
 	public void showSplash(ADParam param) {
 		if (splashContainerView != null && splashListener != null) {
-	        String appid = (String)param.get("appid");
-	        String code = (String)param.get("code");
+	        String appid = param.get("appid");
+	        String code = param.get("code");
 	        
 	        // Constructing SplashAD starts the splash. context must be an Activity.
 	        new SplashAD((Activity)context, splashContainerView, appid, code, splashListener);
@@ -87,8 +87,8 @@ public class ADAgentGDT extends ADAgent {
 	
 	public void loadInterstitial(ADParam param) {
 		int adKey = param.getADKey();
-		String appid = (String)param.get("appid");
-		String code = (String)param.get("code");
+		String appid = param.get("appid");
+		String code = param.get("code");
 		
 		InterstitialAD iad = new InterstitialAD((Activity)context, appid, code);
 		iad.setADListener(new GdtInterstitialListener(this, adKey));
@@ -126,8 +126,8 @@ public class ADAgentGDT extends ADAgent {
 		if (old != null && old.getParent() != null) {
 			((ViewGroup)old.getParent()).removeView(old);
 		}
-		String appid = (String)param.get("appid");
-		String code = (String)param.get("code");
+		String appid = param.get("appid");
+		String code = param.get("code");
 		BannerView bv = new BannerView((Activity)context, ADSize.BANNER, appid, code);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -61,7 +61,7 @@ public class ADAgentGoogle extends ADAgent {
 	public void loadInterstitial(ADParam param) {
         int adKey = param.getADKey();
         // Only "code" is used, as the ad unit id. No app id is read.
-        String adunitId = (String)param.get("code");
+        String adunitId = param.get("code");
         
         InterstitialAd iad = new InterstitialAd(context);
         iad.setAdUnitId(adunitId);
@@ -101,7 +101,7 @@ public class ADAgentGoogle extends ADAgent {
 		if (old != null && old.getParent() != null) {
 			((ViewGroup)old.getParent()).removeView(old);
 		}
-		String unitId = (String)param.get("code");
+		String unitId = param.get("code");
 
         AdView adView = new AdView(context);
 

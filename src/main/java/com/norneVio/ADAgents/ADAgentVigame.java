@@ -65,10 +65,10 @@ public class ADAgentVigame extends ADAgent {
 	
 	public void loadInterstitial(ADParam param) {
         int adKey = param.getADKey();
-        String appid = (String)param.get("appid");
-        String slotid = (String)param.get("code");
-        String sid = (String)param.get("SID");
-        String apiUrl = (String)param.get("apiurl");
+        String appid = param.get("appid");
+        String slotid = param.get("code");
+        String sid = param.get("SID");
+        String apiUrl = param.get("apiurl");
       //初始化SDK
         AppUnionSDK.getInstance().initSdk(context, apiUrl);
         
@@ -106,10 +106,10 @@ public class ADAgentVigame extends ADAgent {
 		if (old != null && old.getParent() != null) {
 			((ViewGroup)old.getParent()).removeView(old);
 		}
-        String appid = (String)param.get("appid");
-        String slotid = (String)param.get("code");
-        String sid = (String)param.get("SID");
-        String apiUrl = (String)param.get("apiurl");
+        String appid = param.get("appid");
+        String slotid = param.get("code");
+        String sid = param.get("SID");
+        String apiUrl = param.get("apiurl");
       //初始化SDK
         AppUnionSDK.getInstance().initSdk(context, apiUrl);
         
