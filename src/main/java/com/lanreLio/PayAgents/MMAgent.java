@@ -161,7 +161,6 @@ public class MMAgent extends PayAgent {
 			this.onPayFinish(params);
 		}
 	}
-	
 
 	/**
 	 * One instance per init or order call. It writes the SDK's result into the params it was built
